@@ -32,6 +32,7 @@ import com.rilixtech.bukuende.navigationdrawer.NavDrawerItem;
 import com.rilixtech.bukuende.navigationdrawer.NavMenuBuilder;
 import com.rilixtech.bukuende.utility.AppUtil;
 import com.rilixtech.bukuende.utility.BookmarkUtil;
+import com.rilixtech.bukuende.utility.DonateToDev;
 import com.rilixtech.bukuende.utility.SongUtil;
 import com.rilixtech.bukuende.utility.ThemeUtils;
 
@@ -87,11 +88,13 @@ public class MainActivity extends AbstractNavDrawerActivity implements SongFragm
 		// Kept for the inner ConfigurationTask and for bookmark deletion, which need the activity
 		// as context.
 		mActivity = this;
+		EventBus.getDefault().register(this);
 
 		/* If the Activity is created for the first time, then replace the first Fragment */
 		if (savedInstanceState == null) {
 			/* Check whether midi files need to be prepared or not */
 			configureApp();
+			DonateToDev.initDialog(this);
 
 			// Replace, not add, so content_frame holds one root fragment. Later code finds it
 			// through BOOKTYPE_CATEGORY_FRAGMENT_TAG. This runs only on first creation, because on
@@ -460,7 +463,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements SongFragm
 		// Share a song
 		mUrlToShare = "https://play.google.com/store/apps/details?id=" + getPackageName();
 		mTextToShare = songNumberAndText.get(0) + ". " + songNumberAndText.get(1);
-		mTextToShare += SongUtil.songLyric(this, songNumberAndText.get(0));
+		mTextToShare += SongUtil.songLyric(this, songNumberAndText.get(0)).getLyric();
 		
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
@@ -567,6 +570,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements SongFragm
 
 	@Override
 	public void onCategorySongSearchFragmentItemShared(List<String> songNumberAndText) {
+		onSongSearchFragmentItemShared(songNumberAndText);
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ import com.example.jean.jcplayer.JcAudio;
 import com.example.jean.jcplayer.JcPlayerView;
 import com.example.jean.jcplayer.JcStatus;
 import com.google.android.material.snackbar.Snackbar;
-import com.rilixtech.kidung.R;
+import com.rilixtech.bukuende.R;
 import com.rilixtech.kidung.song.lyrics.SongLyricsAdapter;
 import com.rilixtech.kidung.song.util.FileUtil;
 import com.rilixtech.kidung.song.util.SettingUtil;
@@ -134,7 +134,8 @@ public class SongDetailsActivity extends AppCompatActivity
             return true;
         }
         if (id == R.id.action_share) {
-
+            startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                    mSong.getNumber() + ". " + mSong.getTitle() + "\n" + mSong.getLyric()), getString(R.string.share_via)));
             return true;
         }
         if (id == R.id.action_screen) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.rilixtech.kidung.R;
+import com.rilixtech.bukuende.R;
 import com.rilixtech.kidung.song.util.SettingUtil;
 import com.rilixtech.kidung.song.util.StringUtils;
 import com.rilixtech.kidung.song.util.TextUtil;

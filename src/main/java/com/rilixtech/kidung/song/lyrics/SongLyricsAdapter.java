@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rilixtech.kidung.R;
+import com.rilixtech.bukuende.R;
 import com.rilixtech.kidung.song.util.TextUtil;
 
 import io.noties.markwon.Markwon;

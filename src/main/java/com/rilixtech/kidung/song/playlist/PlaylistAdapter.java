@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rilixtech.database.playlist.PlaylistWithFile;
-import com.rilixtech.kidung.R;
+import com.rilixtech.bukuende.R;
 import com.rilixtech.kidung.song.util.StringUtils;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.rilixtech.database.controller.SongUtil;
 import com.rilixtech.database.playlist.PlaylistController;
 import com.rilixtech.database.playlist.PlaylistWithFile;
-import com.rilixtech.kidung.R;
+import com.rilixtech.bukuende.R;
 import com.rilixtech.kidung.TaskRunner;
 import com.rilixtech.kidung.song.util.FileUtil;
 import com.rilixtech.model.Book;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rilixtech.kidung.R;
+import com.rilixtech.bukuende.R;
 import com.rilixtech.model.SongHistory;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.rilixtech.kidung.song.util;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.rilixtech.kidung.R;
+import com.rilixtech.bukuende.R;
 
 public class AppUtil {
 
