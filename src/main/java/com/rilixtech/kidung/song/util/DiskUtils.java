@@ -16,6 +16,10 @@ public class DiskUtils {
      */
     public static long freeSpace(boolean external) {
         File folder = external ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();
+        // The space of the volume that holds the folder, measured from its nearest existing parent.
+        while (!folder.exists() && folder.getParentFile() != null) {
+            folder = folder.getParentFile();
+        }
         return folder.getUsableSpace() / MEGA_BYTE;
     }
 }
