@@ -13,6 +13,14 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /**
+     * No ad is ever loaded, so the view takes no height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     public void loadAd(AdRequest request) {
     }
 
