@@ -42,7 +42,6 @@ public abstract class PreferenceCompatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mList = new ListView(getActivity());
         mList.setId(android.R.id.list);
-        mList.setBackgroundColor(0xFFFFFFFF);
         return mList;
     }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
@@ -290,6 +291,7 @@ public class SongFragment extends Fragment
         super.onResume();
         Log.d(TAG, "onResume called");
         SettingUtil.keepScreenOn(getActivity(), true);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -304,6 +306,7 @@ public class SongFragment extends Fragment
         super.onPause();
         // Releases the shared player whenever the fragment leaves the foreground.
         AudioWife.getInstance().release();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
         Log.d(TAG, "onPause called");
         SettingUtil.keepScreenOn(getActivity(), false);
     }
