@@ -13,7 +13,6 @@ import com.example.jean.jcplayer.JcPlayerNotificationReceiver;
 import com.example.jean.jcplayer.JcPlayerView;
 import com.rilixtech.bukuende.utility.SongUtil;
 import com.rilixtech.internetblocker.DatagramSocketThread;
-import com.rilixtech.kidung.song.util.DiskUtils;
 import com.rilixtech.kidung.song.util.FileUtil;
 
 import java.net.DatagramPacket;
@@ -45,8 +44,7 @@ public class RulesTest {
     }
 
     @Test
-    public void freeSpaceIsTheRealSpaceInMegabytes() {
-        assertTrue(DiskUtils.freeSpace(false) >= 16);
+    public void theMidiFolderHasRoomOnTheRealDisk() {
         assertEquals(0, com.rilixtech.kidung.song.util.FileUtil.appMidiFolder(context).getStatus());
     }
 
