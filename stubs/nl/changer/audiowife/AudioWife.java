@@ -122,10 +122,6 @@ public class AudioWife {
         showPlay(true);
     }
 
-    public boolean isPlaying() {
-        return mediaPlayer != null && mediaPlayer.isPlaying();
-    }
-
     public void release() {
         handler.removeCallbacks(progress);
         if (mediaPlayer != null) {
