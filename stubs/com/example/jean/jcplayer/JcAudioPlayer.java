@@ -1,7 +1,8 @@
 /*
  * Stub: a small working replacement for the JcPlayer library (not served by any registry here).
  * Plays a playlist of JcAudio files through MediaPlayer, tells its status listeners, and keeps
- * the notification whose buttons JcPlayerNotificationReceiver turns into calls on getInstance().
+ * the notification whose buttons JcPlayerNotificationReceiver turns into calls on getInstance(),
+ * the player that last started playing.
  */
 package com.example.jean.jcplayer;
 
@@ -50,11 +51,12 @@ public class JcAudioPlayer {
 
     JcAudioPlayer(Context context) {
         this.context = context.getApplicationContext();
-        sInstance = this;
+        if (sInstance == null) sInstance = this;
     }
 
     /**
-     * The player of the view created last, or null when it has been killed.
+     * The player that last started playing (before any has, the first one created), or null when
+     * it has been killed.
      */
     public static JcAudioPlayer getInstance() {
         return sInstance;
@@ -118,12 +120,14 @@ public class JcAudioPlayer {
         }
         for (JcPlayerView.JcPlayerViewStatusListener l : statusListeners) l.onPreparedAudioStatus(status());
         mediaPlayer.start();
+        sInstance = this;
         for (JcPlayerView.JcPlayerViewStatusListener l : statusListeners) l.onPlayingStatus(status());
         handler.post(ticker);
     }
 
     private void resume() {
         mediaPlayer.start();
+        sInstance = this;
         for (JcPlayerView.JcPlayerViewStatusListener l : statusListeners) l.onContinueAudioStatus(status());
         handler.post(ticker);
     }
@@ -215,9 +219,10 @@ public class JcAudioPlayer {
 
     void kill() {
         stop();
+        if (sInstance != this) return;
         if (notificationShown) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
         }
-        if (sInstance == this) sInstance = null;
+        sInstance = null;
     }
 }

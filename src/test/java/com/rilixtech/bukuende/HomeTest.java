@@ -126,10 +126,11 @@ public class HomeTest {
         assertEquals("Rp 50.000", spinner.getItemAtPosition(1));
         dialog.findViewById(R.id.donate_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.donate_purchase_error)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The purchase did not go through: "));
         dialog.findViewById(R.id.donate_no_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

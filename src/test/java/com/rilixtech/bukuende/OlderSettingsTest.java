@@ -23,6 +23,7 @@ import android.text.format.DateUtils;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.rilixtech.bukuende.fragment.SettingFragment;
 import com.rilixtech.bukuende.utility.AppUtil;
@@ -114,8 +115,10 @@ public class OlderSettingsTest {
 
         ((ListPreference) settings().findPreference("themePref")).setValue("1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.style.OldTheme_Dark, (int) shadowOf(controller.get()).callGetThemeResId());
-        assertTrue(texts(settings().getView()).contains("Dark"));
+        assertEquals(R.style.OldTheme_DeviceDefault, (int) shadowOf(controller.get()).callGetThemeResId());
+        assertTrue(texts(settings().getView()).contains("Device default light"));
+        // dark text over the white background
+        assertTrue(Color.luminance(((TextView) settings().getView().findViewById(android.R.id.title)).getCurrentTextColor()) < 0.5f);
 
         tapAndConfirm("resetSettingPref");
         assertEquals("3", prefs.getString("themePref", ""));

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -119,6 +120,8 @@ public class SongBooksTest {
         TextView title = details.findViewById(R.id.song_title);
         assertEquals("24. Praise God", title.getText().toString());
         assertEquals(3, ((RecyclerView) details.findViewById(R.id.details_rv)).getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(details.findViewById(R.id.details_rv)).contains("Praise God, from whom all blessings flow;\nPraise Him, all creatures here below;"));
         assertEquals(1, ((JcPlayerView) details.findViewById(R.id.jcplayer)).getMyPlaylist().size());
 
         float size = title.getTextSize();
@@ -187,6 +190,12 @@ public class SongBooksTest {
         assertTrue(player.isPlaying());
         row.findViewById(R.id.item_playlist_play_btn).performClick();
         assertFalse(player.isPlaying());
+        // resume song 1, then play row 1, whose number equals that song id: row 0 shows "play" again
+        row.findViewById(R.id.item_playlist_play_btn).performClick();
+        playlist.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_playlist_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(R.drawable.ic_play_circle_filled_white_24dp, shadowOf(((ImageView) playlist.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.item_playlist_play_btn)).getDrawable()).getCreatedFromResId());
 
         ((RatingBar) row.findViewById(R.id.item_playlist_rating_bar)).setRating(4);
         assertEquals(4f, PlaylistController.getAllSongWithFile(context).get(0).getRating(), 0f);
@@ -233,9 +242,14 @@ public class SongBooksTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(3, shadowOf(manager).getAllNotifications().get(0).actions.length);
 
+        // the song's details, with a player of their own, opened and closed meanwhile
+        ActivityController<SongDetailsActivity> details = Robolectric.buildActivity(SongDetailsActivity.class,
+                SongDetailsActivity.createIntent(activity, BookUtil.getBooks(context).get(0), SongUtil.getSongWith(context, 3))).setup();
         JcPlayerNotificationReceiver receiver = new JcPlayerNotificationReceiver();
         receiver.onReceive(context, new Intent().putExtra("ACTION", "PAUSE"));
         assertFalse(player.isPlaying());
+        details.pause().stop().destroy();
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         receiver.onReceive(context, new Intent().putExtra("ACTION", "PLAY"));
         assertTrue(player.isPlaying());
         receiver.onReceive(context, new Intent().putExtra("ACTION", "NEXT"));

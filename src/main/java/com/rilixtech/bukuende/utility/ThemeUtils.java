@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import com.rilixtech.bukuende.R;
 
 /**
- * Applies the theme chosen under "themePref": "1" dark, "2" light, anything else ("3", the
- * default) light with a dark action bar.
+ * Applies the theme chosen under "themePref": "1" device default light, "2" light, anything else
+ * ("3", the default) light with a dark action bar.
  */
 public class ThemeUtils {
 
@@ -15,7 +15,7 @@ public class ThemeUtils {
         String theme = PreferenceManager.getDefaultSharedPreferences(activity).getString(SettingUtil.THEME_KEY, "3");
         switch (theme) {
             case "1":
-                activity.setTheme(R.style.OldTheme_Dark);
+                activity.setTheme(R.style.OldTheme_DeviceDefault);
                 break;
             case "2":
                 activity.setTheme(R.style.OldTheme_Light);

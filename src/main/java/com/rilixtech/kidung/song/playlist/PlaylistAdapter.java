@@ -110,7 +110,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
             mPlayLists.get(position).setCurrentPlay(playing);
         }
 
-        if (lastPlayedSongId != -1 && lastPlayedSongId != position) {
+        if (lastPlayedSongId != -1) {
             for (int i = 0; i < mPlayLists.size(); i++) {
                 if (mPlayLists.get(i).getSongId() == lastPlayedSongId) {
                     // give the last played item the opposite state
