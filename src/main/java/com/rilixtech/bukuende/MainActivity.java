@@ -464,10 +464,11 @@ public class MainActivity extends AbstractNavDrawerActivity implements SongFragm
 		mUrlToShare = "https://play.google.com/store/apps/details?id=" + getPackageName();
 		mTextToShare = songNumberAndText.get(0) + ". " + songNumberAndText.get(1);
 		mTextToShare += SongUtil.songLyric(this, songNumberAndText.get(0)).getLyric();
+		mTextToShare += "\n\n" + mUrlToShare;
 		
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, mUrlToShare);
+		intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 		intent.putExtra(Intent.EXTRA_TEXT, mTextToShare);
 		startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
 	}

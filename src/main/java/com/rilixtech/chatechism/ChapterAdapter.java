@@ -183,12 +183,12 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Replaces the contents of the list passed to the constructor in place. The in-memory flags
-     * are cleared, while mSavedFlags keeps its value.
+     * are rebuilt from mSavedFlags, so the rows show the saved selection.
      */
     void swap(List<ChapterContent> contents) {
         mChapterContents.clear();
         mChapterContents.addAll(contents);
-        mSelectedFlags.clear();
+        mSelectedFlags = buildFlagFrom(mSavedFlags);
         notifyDataSetChanged();
     }
 

@@ -160,6 +160,12 @@ public class FiveSolaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void saveFlags(int position, boolean isSelected) {
         char[] flagCharArray = mSavedFlags.toCharArray();
+
+        // Positions past the saved string are kept in memory only, not persisted.
+        if (position >= flagCharArray.length) {
+            return;
+        }
+
         flagCharArray[position] = isSelected ? '1' : '0';
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = preferences.edit();
@@ -170,13 +176,13 @@ public class FiveSolaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Refills the constructor's list in place and clears the in-memory flags. mSavedFlags keeps
-     * its value.
+     * Refills the constructor's list in place and rebuilds the in-memory flags from mSavedFlags,
+     * so the rows show the saved selection.
      */
     void swap(List<SolaContent> contents) {
         mSolaContents.clear();
         mSolaContents.addAll(contents);
-        mSelectedFlags.clear();
+        mSelectedFlags = buildFlagFrom(mSavedFlags);
         notifyDataSetChanged();
     }
 

@@ -64,7 +64,7 @@ public class FiveSolasActivity extends AppCompatActivity {
         } else {
             solas = manager.getSolasContains(text.toString());
         }
-        // Replaces the adapter's rows in place and clears its in-memory selection.
+        // Replaces the adapter's rows in place; their selection is read again from the saved flags.
         mAdapter.swap(buildFrom(solas));
     }
 

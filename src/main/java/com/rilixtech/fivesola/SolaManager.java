@@ -111,6 +111,7 @@ public class SolaManager {
                 null, null, sortOrder);
 
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             return lst;
         }
 

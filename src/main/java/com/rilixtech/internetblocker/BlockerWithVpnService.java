@@ -61,6 +61,12 @@ public class BlockerWithVpnService extends VpnService {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        // A start while the worker still runs only answers with the pong, so no second tunnel
+        // and interface are opened beside the first.
+        if (mThread != null && mThread.isAlive()) {
+            LocalBroadcastManager.getInstance(this).sendBroadcastSync(new Intent("pong"));
+            return START_STICKY;
+        }
         // b Configure and Start a thread for the VPN.
         mThread = new Thread(new Runnable() {
             @Override
@@ -158,10 +164,13 @@ public class BlockerWithVpnService extends VpnService {
     }
 
     /**
-     * Each call starts a new DatagramSocketThread and replaces the earlier reference, then starts
+     * Each call stops the earlier DatagramSocketThread, starts a new one in its place, then starts
      * the service.
      */
     public static void startMySelf(Context context) {
+        if (mDatagramSocketThread != null) {
+            mDatagramSocketThread.stopThread();
+        }
         mDatagramSocketThread = new DatagramSocketThread();
         mDatagramSocketThread.start();
 

@@ -68,6 +68,12 @@ public class TangiangAdapter extends RecyclerView.Adapter<TangiangAdapter.SongVi
     verseTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, mCurrentLyricSize);
 
     mMarkwon.setMarkdown(holder.verseTv, song);
+    // A recycled row keeps its old colours, so each bind applies this position's highlight.
+    if (mSelectedVerses.get(position)) {
+      holder.highlight(position);
+    } else {
+      holder.normalize(position);
+    }
   }
 
   /**

@@ -140,17 +140,26 @@ public class MainActivity extends AppCompatActivity {
 		mMfbBlockInternet.setBackgroundColor(ContextCompat.getColor(this, R.color.green_button));
 
 		mAdView.setVisibility(View.VISIBLE);
+		mAdView.resume();
 		setupAds();
 	}
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Any requestCode is accepted; on any other result the service is not started and the
-		// button stays unchanged.
+		// Any requestCode is accepted; on any other result the service is not started, the
+		// button stays unchanged and the pong receiver is let go.
 		if (resultCode == Activity.RESULT_OK) {
 			BlockerWithVpnService.startMySelf(this);
+		} else {
+			BlockerWithVpnService.unRegisterReceiver(this, pongReceiver);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		BlockerWithVpnService.unRegisterReceiver(this, pongReceiver);
+		super.onDestroy();
 	}
 
 	/**
@@ -168,9 +177,9 @@ public class MainActivity extends AppCompatActivity {
 			mMfbBlockInternet.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.red));
 
 			mAdView.setVisibility(View.GONE);
-			// The ad view is destroyed while blocking, so leaving worship mode must call setupAds
-			// again to reload it.
-			mAdView.destroy();
+			// The ad view is paused while blocking; leaving worship mode resumes it and calls
+			// setupAds again to reload it.
+			mAdView.pause();
 		}
 	};
 

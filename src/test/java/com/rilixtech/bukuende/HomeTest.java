@@ -152,6 +152,11 @@ public class HomeTest {
         assertEquals(5, rows.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        search.setText("God");
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ContextCompat.getColor(chapter, android.R.color.holo_blue_dark),
+                ((ColorDrawable) rows.findViewHolderForAdapterPosition(2).itemView.getBackground()).getColor());
 
         CatechismChapterActivity again = Robolectric.buildActivity(CatechismChapterActivity.class, chapterIntent).setup().get();
         RecyclerView kept = again.findViewById(R.id.chapter_rv);

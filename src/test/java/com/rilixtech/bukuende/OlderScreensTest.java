@@ -178,7 +178,11 @@ public class OlderScreensTest {
         assertEquals(3, new BookmarkDataSource(context).getAllBookmark().get(0).getSongId());
 
         quickAction(list, 2, 1);
-        assertTrue(sharedText().startsWith("24. Praise GodPraise God, from whom all blessings flow;"));
+        Intent share = shadowOf(activity).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Buku Ende", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        String shared = sharedText();
+        assertTrue(shared.startsWith("24. Praise GodPraise God, from whom all blessings flow;"));
+        assertTrue(shared.endsWith("\n\nhttps://play.google.com/store/apps/details?id=com.rilixtech.bukuende"));
 
         quickAction(list, 2, 2);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -194,6 +198,8 @@ public class OlderScreensTest {
         assertEquals(3, list.getAdapter().getCount());
         EditText search = categories.findViewById(R.id.fragment_song_search_searchbox_edit);
         search.setText("Natal");
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("Pujian");
         assertEquals(1, list.getAdapter().getCount());
         search.setText("");
         assertEquals("Pujian", list.getAdapter().getItem(0));
@@ -235,6 +241,11 @@ public class OlderScreensTest {
         shadowOf(activity).clickMenuItem(R.id.action_share);
         String shared = sharedText();
         assertTrue(shared, shared.startsWith("24. Praise God\nPraise God, from whom all blessings flow;"));
+        // the MIDI player works again after the screen was left and resumed
+        controller.pause().resume();
+        View song = fragmentView(MainActivity.SONG_FRAGMENT_TAG);
+        song.findViewById(R.id.play).performClick();
+        assertEquals(View.VISIBLE, song.findViewById(R.id.pause).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.action_bookmark);
         assertTrue(decorText().contains(activity.getString(R.string.bookmark_empty)));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.BOOKMARK_FRAGMENT_TAG).isVisible());

@@ -173,7 +173,7 @@ public class OlderSettingsTest {
         again.findViewById(R.id.suggestion_send_via_share_button).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Buku Ende-Suggestion", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(activity.getString(R.string.suggestion_social_share_account), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("An idea\n" + activity.getString(R.string.suggestion_social_share_account), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.rilixtech.bukuende;
 
 import static com.rilixtech.bukuende.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,16 +69,34 @@ public class SectionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ContextCompat.getColor(activity, R.color.colorBackground), background(list, 0));
         assertEquals(ContextCompat.getColor(activity, android.R.color.holo_blue_dark), background(list, 2));
+        // a search and its clearing keep the selection on screen
+        search.setText("Fide");
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ContextCompat.getColor(activity, android.R.color.holo_blue_dark), background(list, 2));
 
         FiveSolasActivity again = Robolectric.buildActivity(FiveSolasActivity.class).setup().get();
         RecyclerView kept = again.findViewById(R.id.content_rv);
         assertEquals(ContextCompat.getColor(activity, android.R.color.holo_blue_dark), background(kept, 2));
         assertEquals(ContextCompat.getColor(activity, R.color.colorBackground), background(kept, 1));
+
+        // flags saved for a shorter list: a row past them is selected in memory only
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("SAVED_SOLA_CONTENT", "000").commit();
+        RecyclerView shorter = Robolectric.buildActivity(FiveSolasActivity.class).setup().get().findViewById(R.id.content_rv);
+        shorter.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.text_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ContextCompat.getColor(activity, android.R.color.holo_blue_dark), background(shorter, 4));
     }
 
     private static int background(RecyclerView list, int position) {
         View text = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_tv);
         return ((ColorDrawable) text.getBackground()).getColor();
+    }
+
+    /** The row's background colour, 0 when it has none. */
+    private static int highlight(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return row.getBackground() == null ? 0 : ((ColorDrawable) row.getBackground()).getColor();
     }
 
     @Test
@@ -93,6 +113,12 @@ public class SectionsTest {
         View row = batak.findViewHolderForAdapterPosition(1).itemView;
         row.findViewById(R.id.tangiang_tv).performClick();
         assertEquals(ContextCompat.getColor(activity, R.color.blue_hard), ((ColorDrawable) row.getBackground()).getColor());
+        // rows bound again, to other holders, keep their own highlight
+        batak.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ContextCompat.getColor(activity, R.color.blue_hard), highlight(batak, 1));
+        assertNotEquals(ContextCompat.getColor(activity, R.color.blue_hard), highlight(batak, 0));
+        row = batak.findViewHolderForAdapterPosition(1).itemView;
         row.findViewById(R.id.tangiang_tv).performClick();
         assertEquals(ContextCompat.getColor(activity, R.color.colorDefaultBackground), ((ColorDrawable) row.getBackground()).getColor());
     }

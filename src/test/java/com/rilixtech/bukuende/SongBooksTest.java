@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -160,7 +161,13 @@ public class SongBooksTest {
         assertEquals(View.INVISIBLE, songs.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.item_song_add_to_player_btn).getVisibility());
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Holy, Holy, Holy added to the playlist"));
-        list(activity, 2, R.id.playlist_rv, 1);
+        // a playlist empty at load still follows the player: the added song shows its progress
+        waitFor(() -> new File(midiPath(), "bn/001.MID").isFile());
+        RecyclerView added = list(activity, 2, R.id.playlist_rv, 1);
+        added.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_playlist_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View progress = added.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_playlist_progress_view);
+        assertTrue(((LinearLayout.LayoutParams) progress.getLayoutParams()).weight > 0);
         controller.pause().stop().destroy();
 
         KidungActivity again = open(0).get();
@@ -185,11 +192,16 @@ public class SongBooksTest {
         RecyclerView playlist = list(activity, 2, R.id.playlist_rv, 2);
         RecyclerView songs = list(activity, 0, R.id.song_list_rv, 3);
         JcPlayerView player = activity.findViewById(R.id.jcplayer);
+        List<String> playing = new ArrayList<>();
+        player.registerStatusListener(new TitleRecorder(playing));
         View row = playlist.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.item_playlist_play_btn).performClick();
         assertTrue(player.isPlaying());
         row.findViewById(R.id.item_playlist_play_btn).performClick();
         assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_play_circle_filled_white_24dp, shadowOf(((ImageView) playlist.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.item_playlist_play_btn)).getDrawable()).getCreatedFromResId());
         // resume song 1, then play row 1, whose number equals that song id: row 0 shows "play" again
         row.findViewById(R.id.item_playlist_play_btn).performClick();
         playlist.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_playlist_play_btn).performClick();
@@ -200,15 +212,18 @@ public class SongBooksTest {
         ((RatingBar) row.findViewById(R.id.item_playlist_rating_bar)).setRating(4);
         assertEquals(4f, PlaylistController.getAllSongWithFile(context).get(0).getRating(), 0f);
 
-        playlist.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_playlist_delete_btn).performClick();
+        playlist.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_playlist_delete_btn).performClick();
         waitFor(() -> playlist.getAdapter().getItemCount() == 1);
         assertEquals(1, PlaylistController.getAllSongWithFile(context).size());
-        assertEquals(View.VISIBLE, songs.findViewHolderForAdapterPosition(2).itemView
+        assertEquals(View.VISIBLE, songs.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.item_song_add_to_player_btn).getVisibility());
         activity.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
         waitFor(() -> playlist.getAdapter().getItemCount() == 2);
         assertEquals(2, PlaylistController.getAllSongWithFile(context).size());
         shadowOf(Looper.getMainLooper()).idle();
+        // the restored first row plays its own song
+        playlist.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_playlist_play_btn).performClick();
+        assertEquals("Holy, Holy, Holy", playing.get(playing.size() - 1));
 
         playlist.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent lyricsIntent = shadowOf(activity).getNextStartedActivity();
@@ -224,6 +239,32 @@ public class SongBooksTest {
         View verse = verses.findViewHolderForAdapterPosition(1).itemView;
         verse.findViewById(R.id.song_details_item_txt).performClick();
         assertEquals(ContextCompat.getColor(lyrics, R.color.blue_hard), ((ColorDrawable) verse.getBackground()).getColor());
+        // zooming binds the verses again, here to other rows (as in a long song): the highlight
+        // stays on verse 1 alone
+        verses.getRecycledViewPool().setMaxRecycledViews(0, 1);
+        lyrics.findViewById(R.id.song_details_zoom_out_mfb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            View bound = verses.findViewHolderForAdapterPosition(i).itemView;
+            boolean blue = bound.getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) bound.getBackground()).getColor() == ContextCompat.getColor(lyrics, R.color.blue_hard);
+            assertEquals(i == 1, blue);
+        }
+    }
+
+    @Test
+    public void aSongWithoutAFileLeavesTheLaterRowsPlayingTheirOwnSongs() {
+        com.rilixtech.database.helper.DatabaseHelper.getInstance(context).getWritableDatabase()
+                .delete("song_file", "song_id = ?", new String[]{"1"});
+        KidungActivity activity = openWithPlaylist().get();
+        RecyclerView playlist = list(activity, 2, R.id.playlist_rv, 2);
+        JcPlayerView player = activity.findViewById(R.id.jcplayer);
+        List<String> playing = new ArrayList<>();
+        player.registerStatusListener(new TitleRecorder(playing));
+        playlist.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_playlist_play_btn).performClick();
+        assertEquals(List.of("Praise God"), playing);
+        playlist.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_playlist_play_btn).performClick();
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -42,8 +42,8 @@ public class BookTypeDataSource {
                 bookTypes.add(bookType);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return bookTypes;
     }
@@ -64,8 +64,8 @@ public class BookTypeDataSource {
         if (c != null && c.moveToFirst()) {
             bookTypeId = c.getInt(
                     c.getColumnIndex("Id"));
-            c.close();
         }
+        c.close();
 
         return bookTypeId;
     }

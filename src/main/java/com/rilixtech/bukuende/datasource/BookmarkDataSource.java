@@ -51,8 +51,8 @@ public class BookmarkDataSource {
                     .getColumnIndex("Id")));
             newBookmark.setSongId(c.getInt(c
                     .getColumnIndex("SongId")));
-            c.close();
         }
+        c.close();
 
         return newBookmark;
     }
@@ -72,8 +72,8 @@ public class BookmarkDataSource {
                 bookmarks.add(bookmark);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return bookmarks;
     }
@@ -91,8 +91,8 @@ public class BookmarkDataSource {
         if (c != null && c.moveToFirst()) {
             bookmarkId = c.getInt(
                     c.getColumnIndex("Id"));
-            c.close();
         }
+        c.close();
 
         return bookmarkId;
     }

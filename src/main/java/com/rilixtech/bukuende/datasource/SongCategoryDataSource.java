@@ -45,8 +45,8 @@ public class SongCategoryDataSource {
                 songCategories.add(songCategory);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songCategories;
     }
@@ -76,8 +76,8 @@ public class SongCategoryDataSource {
                 songCategories.add(songCategory);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songCategories;
     }
@@ -102,11 +102,11 @@ public class SongCategoryDataSource {
                 + "SubCategory "
                 + "FROM songCategory WHERE "
                 + "Category"
-                + " LIKE ? AND SubCategory"
+                + " LIKE ? OR SubCategory"
                 + " LIKE ? "
                 + "ORDER BY Id";
-        // searchKey is wrapped as %key% for both columns. A null key turns into the text "%null%".
-        // A row with a NULL SubCategory never satisfies the SubCategory LIKE.
+        // searchKey is wrapped as %key% for both columns, and a match in either one keeps the row.
+        // A null key turns into the text "%null%".
         Cursor c = database.rawQuery(selectQuery, new String[]{"%" + searchKey + "%", "%" + searchKey + "%"});
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
@@ -120,8 +120,8 @@ public class SongCategoryDataSource {
                 songCategories.add(songCategory);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songCategories;
     }

@@ -50,6 +50,7 @@ public class SongDataSource {
                 }
         } else
             songTitles = new String[] {};
+        c.close();
 
         return songTitles;
     }
@@ -73,6 +74,7 @@ public class SongDataSource {
                 }
         } else
             songNumbers = new String[] {};
+        c.close();
 
         return songNumbers;
     }
@@ -93,8 +95,8 @@ public class SongDataSource {
                 songs.add(song);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songs;
     }
@@ -128,8 +130,8 @@ public class SongDataSource {
                 songs.add(song);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songs;
     }
@@ -157,8 +159,8 @@ public class SongDataSource {
                 songs.add(song);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songs;
     }
@@ -188,8 +190,8 @@ public class SongDataSource {
                 songs.add(song);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songs;
     }
@@ -212,8 +214,8 @@ public class SongDataSource {
                 songs.add(song);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songs;
     }
@@ -237,8 +239,8 @@ public class SongDataSource {
                 songs.add(song);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songs;
     }
@@ -265,8 +267,8 @@ public class SongDataSource {
                 songs.add(song);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songs;
     }
@@ -295,8 +297,8 @@ public class SongDataSource {
                 songs.add(song);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
 
         return songs;
     }
@@ -315,8 +317,8 @@ public class SongDataSource {
         if (c != null && c.moveToFirst()) {
             songId = c.getInt(
                     c.getColumnIndex("Id"));
-            c.close();
         }
+        c.close();
 
         return songId;
     }
@@ -335,8 +337,8 @@ public class SongDataSource {
         Cursor cursor = database.rawQuery(selectQuery, new String[]{songTitle});
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getCount();
-            cursor.close();
         }
+        cursor.close();
 
         if (count > 0) isSongExisted = true;
         else isSongExisted = false;

@@ -285,7 +285,7 @@ public class SettingFragment extends PreferenceCompatFragment implements
 		if (resultCode == Activity.RESULT_OK
 				&& requestCode == CHOOSE_IMAGE_REQUEST && data != null) {
 			// Get uri
-			String imageUri = data.toUri(0);
+			String imageUri = data.getDataString();
 
 			// Transform uri to path
 			String szPath = FileUtil.uriToFilePath(getActivity(), imageUri);

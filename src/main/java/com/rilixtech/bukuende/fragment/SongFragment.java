@@ -265,7 +265,7 @@ public class SongFragment extends Fragment
 
     /**
      * Points the AudioWife singleton at this song's file, or at null when the file is absent, and
-     * binds it to this fragment's views. This runs every time onActivityCreated runs.
+     * binds it to this fragment's views. This runs every time onActivityCreated or onResume runs.
      */
     private void loadPlayer() {
         String fileName = FileUtil.filePath(getActivity(), mSongNumber);
@@ -291,6 +291,7 @@ public class SongFragment extends Fragment
         super.onResume();
         Log.d(TAG, "onResume called");
         SettingUtil.keepScreenOn(getActivity(), true);
+        loadPlayer();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -304,7 +305,8 @@ public class SongFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        // Releases the shared player whenever the fragment leaves the foreground.
+        // Releases the shared player whenever the fragment leaves the foreground; onResume loads
+        // it again.
         AudioWife.getInstance().release();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
         Log.d(TAG, "onPause called");

@@ -118,7 +118,8 @@ public class SuggestionFragment extends DialogFragment {
         email.setType("message/rfc822");
 
         // The thank-you dialog is shown as soon as the chooser starts, not after the mail is sent.
-        // Only a SecurityException from startActivity skips it.
+        // A SecurityException from startActivity skips it and keeps this dialog open with the
+        // failure message.
         try {
             //Email the suggestion
             startActivity(Intent.createChooser(email, getString(R.string.suggestion_choose_email)));
@@ -138,21 +139,21 @@ public class SuggestionFragment extends DialogFragment {
             alert.show();
         } catch (SecurityException e) {
             Crouton.showText(getActivity(), "Fail on trying send email :(", Style.CONFIRM, (ViewGroup) getView());
+            return;
         }
 
-        // Runs on both paths, so the fragment closes even when starting the email failed.
         dismiss();
     }
 
     /**
-     * The shared text is the social share account string, not the typed message. The message only
-     * has to be non-empty to reach this method.
+     * The shared text is the typed message followed by the social share account string.
      */
     private void ShareViaSocialMedia(){
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mStrSubject);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.suggestion_social_share_account));
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, mEditTextMessage.getText().toString() + "\n"
+                + getString(R.string.suggestion_social_share_account));
         startActivity(Intent.createChooser(intent, getResources().getText(R.string.share_via)));
         //Dialog thank you after the user has send suggestion
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -15,7 +15,7 @@ import com.rilixtech.bukuende.model.FileAndStatus;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * All File utilities methods are stored here
@@ -261,10 +261,11 @@ public class FileUtil {
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            // Returns null when the file is missing, after logging a warning.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFileNamePath), null, null);
-        } catch (FileNotFoundException e) {
+        // Returns null when the file is missing, after logging a warning. The stream is closed
+        // once decoded.
+        try (FileInputStream stream = new FileInputStream(imageFileNamePath)) {
+            bitmap = BitmapFactory.decodeStream(stream, null, null);
+        } catch (IOException e) {
             Log.w(FileUtil.class.getSimpleName(), e.getMessage());
         }
         return bitmap;

@@ -25,7 +25,6 @@ public class ZipUtil {
     public static String unpackZip(Context context) {
         
         InputStream is;
-        ZipInputStream zis;
         
         String midiPath = "";
         
@@ -35,37 +34,37 @@ public class ZipUtil {
             Resources res = context.getResources();
             midiPath = FileUtil.appMidiFolder(context).getFile().getAbsolutePath();
             is = res.openRawResource(R.raw.midi);
-            zis = new ZipInputStream(new BufferedInputStream(is));          
-            ZipEntry ze;
-            byte[] buffer = new byte[1024];
-            int count;
- 
-            while ((ze = zis.getNextEntry()) != null) 
+            // Closing the zip stream, on success or failure, also closes the raw resource.
+            try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is)))
             {
-                filename = ze.getName();
- 
-                // Need to create directories if not exists, or
-                // it will generate an Exception...
-                if (ze.isDirectory()) {
-                   File fmd = new File(midiPath + "/" + filename);
-                   fmd.mkdirs();
-                   continue;
-                }
-                
-                // FileOutputStream replaces an existing file, so running this again overwrites
-                // earlier extractions.
-                FileOutputStream fout = new FileOutputStream(midiPath + "/" + filename);
-                
-                while ((count = zis.read(buffer)) != -1) 
+                ZipEntry ze;
+                byte[] buffer = new byte[1024];
+                int count;
+     
+                while ((ze = zis.getNextEntry()) != null) 
                 {
-                    fout.write(buffer, 0, count);             
+                    filename = ze.getName();
+     
+                    // Need to create directories if not exists, or
+                    // it will generate an Exception...
+                    if (ze.isDirectory()) {
+                       File fmd = new File(midiPath + "/" + filename);
+                       fmd.mkdirs();
+                       continue;
+                    }
+                    
+                    // FileOutputStream replaces an existing file, so running this again overwrites
+                    // earlier extractions. It is closed even when a read or write fails.
+                    try (FileOutputStream fout = new FileOutputStream(midiPath + "/" + filename))
+                    {
+                        while ((count = zis.read(buffer)) != -1) 
+                        {
+                            fout.write(buffer, 0, count);             
+                        }
+                    }
+                    zis.closeEntry();
                 }
-                 
-                fout.close();               
-                zis.closeEntry();
             }
-            
-            zis.close();
         }
         catch(IOException e)
         {

@@ -72,6 +72,12 @@ public class SongLyricsAdapter extends RecyclerView.Adapter<SongLyricsAdapter.So
         // Every bind re-applies the shared size, so recycled rows pick up zoom changes.
         verseTv.setTextSize(COMPLEX_UNIT_SP, mCurrentLyricSize);
         mMarkwon.setMarkdown(holder.verseTv, verse);
+        // A recycled row keeps its old colours, so each bind applies this verse's highlight.
+        if (mSelectedVerses.get(position)) {
+            holder.highlight(position);
+        } else {
+            holder.normalize(position);
+        }
     }
 
     public void increaseTextSize() {

@@ -103,7 +103,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
 
     /**
      * Sets the play flag of the row at position, unless position is -1. The item with
-     * lastPlayedSongId gets the opposite flag.
+     * lastPlayedSongId gets the opposite flag, unless it is that same row.
      */
     void setPlayState(long lastPlayedSongId, int position, boolean playing) {
         if (position != -1) {
@@ -112,7 +112,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
 
         if (lastPlayedSongId != -1) {
             for (int i = 0; i < mPlayLists.size(); i++) {
-                if (mPlayLists.get(i).getSongId() == lastPlayedSongId) {
+                if (i != position && mPlayLists.get(i).getSongId() == lastPlayedSongId) {
                     // give the last played item the opposite state
                     mPlayLists.get(i).setCurrentPlay(!playing);
                     notifyItemChanged(i);

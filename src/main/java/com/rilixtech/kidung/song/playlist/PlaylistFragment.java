@@ -39,8 +39,9 @@ import java.util.concurrent.Callable;
  */
 public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlaylistListener, JcPlayerView.JcPlayerViewStatusListener {
     /**
-     * Owns the shared playlist and the player. Item positions are used as indices into both the
-     * player's playlist and the adapter. mLastPlayedSongId is -1 until a song is first played.
+     * Owns the shared playlist and the player. Item positions index the adapter; an item finds its
+     * audio in the player by the audio id it stores. mLastPlayedSongId is -1 until a song is first
+     * played.
      */
     public static final String TAG = PlaylistFragment.class.getSimpleName();
     private List<PlaylistWithFile> mPlaylists;
@@ -188,12 +189,10 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
             data.get(i).setAudioId(id);
         }
 
-        // The status listener and the snapshot of the player's playlist are set only when
-        // something was loaded.
-        if (data.size() > 0) {
-            jcAudios = mJcPlayerView.getMyPlaylist();
-            mJcPlayerView.registerStatusListener(this);
-        }
+        // The status listener and the player's playlist are set even for an empty playlist, so
+        // songs added later show their play state and progress.
+        jcAudios = mJcPlayerView.getMyPlaylist();
+        mJcPlayerView.registerStatusListener(this);
     }
 
     private void setEmptyState(int size) {
@@ -252,7 +251,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
         if (activity != null) {
             activity.runOnUiThread(() ->
                     mAdapter.updateProgress(
-                            jcAudios.indexOf(jcAudio.getJcAudio()),
+                            getPositionOfJcAudio(jcAudio.getJcAudio()),
                             progress));
         }
     }
@@ -267,6 +266,19 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
         return -1;
     }
 
+    /**
+     * The player's audio of the item at position, or null when the item has none (no song file).
+     */
+    private JcAudio getJcAudioOfPosition(int position) {
+        for (JcAudio jcAudio : mJcPlayerView.getMyPlaylist()) {
+            if (jcAudio.getId() == mPlaylists.get(position).getAudioId()) {
+                return jcAudio;
+            }
+        }
+
+        return null;
+    }
+
     private int getPositionOfJcAudio(JcAudio jcAudio) {
         for (int i = 0; i < mPlaylists.size(); i++) {
             if (mPlaylists.get(i).getAudioId() == jcAudio.getId()) {
@@ -279,6 +291,11 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
 
     @Override
     public void onItemPlaylistPlayClick(int position) {
+        // An item without a song file has nothing to play.
+        JcAudio audio = getJcAudioOfPosition(position);
+        if (audio == null) {
+            return;
+        }
         // check if current position is the same as last pressed
         if (mLastPlayedSongId != mPlaylists.get(position).getSongId()) {
             if (mLastPlayedSongId != -1) {
@@ -293,8 +310,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
 
             Log.d(TAG, "onItemPlaylistPlayClick, mLastPlayedSongId != position");
             Log.d(TAG, "onItemPlaylistPlayClick, position = " + position);
-            // Relies on the player's playlist having the same order as mPlaylists.
-            mJcPlayerView.playAudio(mJcPlayerView.getMyPlaylist().get(position));
+            mJcPlayerView.playAudio(audio);
 
             mAdapter.setPlayState(mLastPlayedSongId, position, true);
             // Updated only after setPlayState, which still needs the previous id to flip the old
@@ -304,11 +320,11 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
             // check if this is playing or not
             if (mJcPlayerView.isPlaying()) {
                 mJcPlayerView.pause();
-                mAdapter.setPlayState(mLastPlayedSongId, position, true);
+                mAdapter.setPlayState(mLastPlayedSongId, position, false);
             } else {
                 PlaylistController.updatePlaylist(getContext(), mPlaylists.get(position));
-                mJcPlayerView.playAudio(mJcPlayerView.getMyPlaylist().get(position));
-                mAdapter.setPlayState(mLastPlayedSongId, position, false);
+                mJcPlayerView.playAudio(audio);
+                mAdapter.setPlayState(mLastPlayedSongId, position, true);
             }
         }
         Log.d(TAG, "onItemPlaylistPlayClick, mLastPlayedSongId = " + mLastPlayedSongId);
@@ -395,8 +411,10 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
         playlistWithFile.setAudioId(id);
 
         // The list must already hold the item, because the adapter announces an insert at
-        // position.
-        mLastPlayedSongId = mAdapter.notifyItemUndoDelete(mLastPlayedSongId, position);
+        // position. It answers the last played song's row, and -1 when that song is gone.
+        if (mAdapter.notifyItemUndoDelete(mLastPlayedSongId, position) == -1) {
+            mLastPlayedSongId = -1;
+        }
         mCallback.onItemPlaylistRestore(playlistWithFile.getSong().getBookId(), playlistWithFile.getSongId());
         setEmptyState(mPlaylists.size());
     }
