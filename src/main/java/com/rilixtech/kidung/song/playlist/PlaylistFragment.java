@@ -45,7 +45,6 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
      */
     public static final String TAG = PlaylistFragment.class.getSimpleName();
     private List<PlaylistWithFile> mPlaylists;
-    private List<JcAudio> jcAudios = new ArrayList<>();
     private PlaylistAdapter mAdapter;
 
     RecyclerView mRecyclerView;
@@ -189,9 +188,8 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
             data.get(i).setAudioId(id);
         }
 
-        // The status listener and the player's playlist are set even for an empty playlist, so
-        // songs added later show their play state and progress.
-        jcAudios = mJcPlayerView.getMyPlaylist();
+        // The status listener is registered even for an empty playlist, so songs added later show
+        // their play state and progress.
         mJcPlayerView.registerStatusListener(this);
     }
 
