@@ -106,8 +106,7 @@ public class SongBooksTest {
         search.setText("grace");
         waitFor(() -> songs.getAdapter().getItemCount() == 1);
         search.setText("24");
-        waitFor(() -> songs.getAdapter().getItemCount() == 1);
-        assertTrue(texts(songs).contains("24. Praise God"));
+        waitFor(() -> songs.getAdapter().getItemCount() == 1 && texts(songs).contains("24. Praise God"));
         search.setText("nothing like this");
         waitFor(() -> songs.getAdapter().getItemCount() == 0);
     }
