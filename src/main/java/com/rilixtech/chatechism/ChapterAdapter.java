@@ -206,9 +206,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    ChapterContent contentType = mChapterContents.get(pos);
+                    ChapterContent chapterContent = mChapterContents.get(pos);
                     // Title rows cannot be selected.
-                    if (contentType.getContentType() == ContentType.TITLE) {
+                    if (chapterContent.getContentType() == ContentType.TITLE) {
                         return;
                     }
                     // Toggles the flag in memory and in preferences. notifyItemChanged then

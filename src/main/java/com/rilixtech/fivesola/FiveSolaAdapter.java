@@ -200,9 +200,9 @@ public class FiveSolaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    SolaContent contentType = mSolaContents.get(pos);
+                    SolaContent solaContent = mSolaContents.get(pos);
                     // Title rows cannot be selected.
-                    if (contentType.getContentType() == ContentType.TITLE) {
+                    if (solaContent.getContentType() == ContentType.TITLE) {
                         return;
                     }
                     // Toggles the flag in memory, persists it, then rebinds the row so its colors

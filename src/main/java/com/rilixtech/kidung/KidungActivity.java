@@ -85,8 +85,8 @@ public class KidungActivity extends AppCompatActivity implements SongFragment.On
         if (changed) {
             extractMidiFiles(midiRes);
         } else {
-            boolean history = AppUtil.isMidiFilesExist(this);
-            if (history) {
+            boolean midiExists = AppUtil.isMidiFilesExist(this);
+            if (midiExists) {
                 Log.d(TAG, "Midi exist");
                 return;
             }

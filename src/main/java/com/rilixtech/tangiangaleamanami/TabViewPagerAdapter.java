@@ -22,21 +22,21 @@ public class TabViewPagerAdapter extends SmartFragmentStatePagerAdapter {
   private List<String> mTabNames;
   private Context context;
 
-  TabViewPagerAdapter(Context context, FragmentManager fm, List<Tangiang> songs) {
+  TabViewPagerAdapter(Context context, FragmentManager fm, List<Tangiang> tangiangs) {
     super(fm);
     this.context = new WeakReference<>(context).get();
-    this.mTangiangs = songs;
-    buildTabs(songs);
+    this.mTangiangs = tangiangs;
+    buildTabs(tangiangs);
   }
 
   /**
-   * Titles are kept in the same order as the songs, so index i names page i. An empty list gives
+   * Titles are kept in the same order as the tangiangs, so index i names page i. An empty list gives
    * no tabs.
    */
-  private void buildTabs(List<Tangiang> songs) {
+  private void buildTabs(List<Tangiang> tangiangs) {
     mTabNames = new ArrayList<>();
-    for (Tangiang song : songs) {
-      mTabNames.add(song.getName());
+    for (Tangiang tangiang : tangiangs) {
+      mTabNames.add(tangiang.getName());
     }
   }
 

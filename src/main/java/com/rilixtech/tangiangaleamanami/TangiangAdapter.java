@@ -17,10 +17,10 @@ import io.noties.markwon.html.HtmlPlugin;
 import java.util.List;
 
 /**
- * Adapter for showing the songs.
+ * Adapter for showing the paragraphs of a Tangiang.
  */
 public class TangiangAdapter extends RecyclerView.Adapter<TangiangAdapter.SongViewHolder> {
-  private List<String> mSongs;
+  private List<String> mParagraphs;
   /**
    * Tracks which rows are highlighted, keyed by adapter position. Positions never tapped read as
    * false.
@@ -33,13 +33,13 @@ public class TangiangAdapter extends RecyclerView.Adapter<TangiangAdapter.SongVi
   private float mCurrentLyricSize = 0;
   private Markwon mMarkwon;
 
-  public TangiangAdapter(List<String> songs) {
-    this.mSongs = songs;
-    mSelectedVerses = new SparseBooleanArray(mSongs.size());
+  public TangiangAdapter(List<String> paragraphs) {
+    this.mParagraphs = paragraphs;
+    mSelectedVerses = new SparseBooleanArray(mParagraphs.size());
   }
 
   @Override public int getItemCount() {
-    return mSongs.size();
+    return mParagraphs.size();
   }
 
   @Override public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -49,7 +49,7 @@ public class TangiangAdapter extends RecyclerView.Adapter<TangiangAdapter.SongVi
   }
 
   @Override public void onBindViewHolder(SongViewHolder holder, int position) {
-    String song = mSongs.get(position);
+    String paragraph = mParagraphs.get(position);
 
     AppCompatTextView verseTv = holder.verseTv;
 
@@ -67,7 +67,7 @@ public class TangiangAdapter extends RecyclerView.Adapter<TangiangAdapter.SongVi
     // Applied on every bind so recycled rows all show the same size.
     verseTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, mCurrentLyricSize);
 
-    mMarkwon.setMarkdown(holder.verseTv, song);
+    mMarkwon.setMarkdown(holder.verseTv, paragraph);
     // A recycled row keeps its old colours, so each bind applies this position's highlight.
     if (mSelectedVerses.get(position)) {
       holder.highlight(position);
@@ -77,7 +77,7 @@ public class TangiangAdapter extends RecyclerView.Adapter<TangiangAdapter.SongVi
   }
 
   /**
-   * View Holder for the View for each song.
+   * View Holder for the View for each paragraph.
    */
   class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     AppCompatTextView verseTv;

@@ -241,8 +241,8 @@ public class SongDetailsActivity extends AppCompatActivity
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        List<String> songs = getVersesFrom(lyrics);
-        mLyricAdapter = new SongLyricsAdapter(songs);
+        List<String> verses = getVersesFrom(lyrics);
+        mLyricAdapter = new SongLyricsAdapter(verses);
         recyclerView.setAdapter(mLyricAdapter);
     }
 

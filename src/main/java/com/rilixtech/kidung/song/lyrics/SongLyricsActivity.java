@@ -164,8 +164,8 @@ public class SongLyricsActivity extends AppCompatActivity {
         // CRLF is normalised so the "\n  \n" verse separator matches.
         lyrics = lyrics.replaceAll("\r\n", "\n");
 
-        List<String> songs = getVersesFrom(lyrics);
-        mLyricAdapter = new SongLyricsAdapter(songs);
+        List<String> verses = getVersesFrom(lyrics);
+        mLyricAdapter = new SongLyricsAdapter(verses);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -26,7 +26,7 @@ import static android.util.TypedValue.COMPLEX_UNIT_SP;
  */
 public class SongLyricsAdapter extends RecyclerView.Adapter<SongLyricsAdapter.SongViewHolder> {
 
-    private final List<String> mSongs;
+    private final List<String> mVerses;
     private final SparseBooleanArray mSelectedVerses;
 
     Markwon mMarkwon;
@@ -36,15 +36,15 @@ public class SongLyricsAdapter extends RecyclerView.Adapter<SongLyricsAdapter.So
      */
     private float mCurrentLyricSize = 0;
 
-    public SongLyricsAdapter(List<String> songs) {
-        mSongs = songs;
-        // The initial capacity is sized to the verse count, and songs must not be null.
-        mSelectedVerses = new SparseBooleanArray(songs.size());
+    public SongLyricsAdapter(List<String> verses) {
+        mVerses = verses;
+        // The initial capacity is sized to the verse count, and verses must not be null.
+        mSelectedVerses = new SparseBooleanArray(verses.size());
     }
 
     @Override
     public int getItemCount() {
-        return mSongs.size();
+        return mVerses.size();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SongLyricsAdapter extends RecyclerView.Adapter<SongLyricsAdapter.So
 
     @Override
     public void onBindViewHolder(SongViewHolder holder, int position) {
-        String verse = mSongs.get(position);
+        String verse = mVerses.get(position);
         AppCompatTextView verseTv = holder.verseTv;
         // Markwon is built lazily because the adapter has no Context until the first holder is
         // bound.

@@ -127,19 +127,19 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.SongVi
      * Keeps progress for one key only. Other keys are notified before being deleted. The rebind
      * happens on the next layout pass, after the delete, so those rows redraw at 0.
      */
-    void updateProgress(int jcAudioId, float progressPercent) {
+    void updateProgress(int position, float progressPercent) {
         Log.d(TAG, "Progress = " + progressPercent);
-        progressMap.put(jcAudioId, progressPercent);
+        progressMap.put(position, progressPercent);
         if (progressMap.size() > 1) {
             for (int i = 0; i < progressMap.size(); i++) {
-                if (progressMap.keyAt(i) != jcAudioId) {
+                if (progressMap.keyAt(i) != position) {
                     Log.d(TAG, "KeyAt(" + i + ") = " + progressMap.keyAt(i));
                     notifyItemChanged(progressMap.keyAt(i));
                     progressMap.delete(progressMap.keyAt(i));
                 }
             }
         }
-        notifyItemChanged(jcAudioId);
+        notifyItemChanged(position);
     }
 
     /**

@@ -239,9 +239,9 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
         updateProgress(jcStatus);
     }
 
-    private void updateProgress(JcStatus jcAudio) {
-        long currentPosition = jcAudio.getCurrentPosition();
-        long duration = jcAudio.getDuration();
+    private void updateProgress(JcStatus jcStatus) {
+        long currentPosition = jcStatus.getCurrentPosition();
+        long duration = jcStatus.getDuration();
         // Equals currentPosition / duration. For example, 30000 of 120000 ms gives 0.25. A
         // duration of 0 gives NaN or infinity.
         float progress = 1 - (float) (duration - currentPosition) / duration;
@@ -249,7 +249,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.OnPlay
         if (activity != null) {
             activity.runOnUiThread(() ->
                     mAdapter.updateProgress(
-                            getPositionOfJcAudio(jcAudio.getJcAudio()),
+                            getPositionOfJcAudio(jcStatus.getJcAudio()),
                             progress));
         }
     }
