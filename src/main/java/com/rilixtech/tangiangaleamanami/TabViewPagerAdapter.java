@@ -63,10 +63,10 @@ public class TabViewPagerAdapter extends SmartFragmentStatePagerAdapter {
 
     // Get the TextView and ImageView from the view that represents the Tab,
     // set the text and hide the image
-    TextView label_tab = (TextView) view.findViewById(R$id.textView);
+    TextView label_tab = view.findViewById(R$id.textView);
     label_tab.setText(mTabNames.get(position));
 
-    ImageView icon_tab = (ImageView) view.findViewById(R$id.imgView);
+    ImageView icon_tab = view.findViewById(R$id.imgView);
     icon_tab.setVisibility(View.GONE);
 
     return view;

@@ -193,8 +193,8 @@ public class SongFragment extends Fragment
             }
         });
 
-        mPlayMedia = (View) rootView.findViewById(R.id.play);
-        mPauseMedia = (View) rootView.findViewById(R.id.pause);
+        mPlayMedia = rootView.findViewById(R.id.play);
+        mPauseMedia = rootView.findViewById(R.id.pause);
         mMediaSeekBar = (SeekBar) rootView.findViewById(R.id.media_seekbar);
         mPlaybackTime = (TextView) rootView.findViewById(R.id.playback_time);
 

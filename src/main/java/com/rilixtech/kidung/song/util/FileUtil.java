@@ -103,16 +103,14 @@ public class FileUtil {
      */
     public static FileAndStatus appMidiFolder(Context context) {
         FileAndStatus fileAndStatus = new FileAndStatus();
-        int SPACE;
-
         // The folder is the files dir whatever the status. Only the status reflects free space.
         File folder = context.getFilesDir();
 
         long free = DiskUtils.freeSpace(false);
 
         // The free space must be at least 16, in the units DiskUtils.freeSpace returns.
-        SPACE = 16;
-        if (free >= SPACE) {
+        int minimumSpace = 16;
+        if (free >= minimumSpace) {
             fileAndStatus.setFile(folder);
             fileAndStatus.setStatus(0);
         } else {
