@@ -351,7 +351,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements SongFragm
 	 * @param songNumberAndText
 	 * @return
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean copyToClipboard(List<String> songNumberAndText) {
 		boolean didCopy = false;
 		
@@ -364,7 +364,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements SongFragm
 		try {
 			// Below API 11 only android.text.ClipboardManager exists. @TargetApi(11) covers the
 			// ClipData branch, which runs only on 11 and above.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				final android.text.ClipboardManager clipboard = (android.text.ClipboardManager) this
 						.getSystemService(CLIPBOARD_SERVICE);
 				clipboard.setText(mTextToShare);

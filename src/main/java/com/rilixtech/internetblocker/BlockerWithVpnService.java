@@ -81,7 +81,7 @@ public class BlockerWithVpnService extends VpnService {
                             .addRoute("0.0.0.0", 0)
                             .establish();
                     tunnel = DatagramChannel.open();
-                    tunnel.connect(new InetSocketAddress("127.0.0.1", 8087));
+                    tunnel.connect(new InetSocketAddress("127.0.0.1", DatagramSocketThread.PORT));
                     Log.e("Localhost: ", InetAddress.getLocalHost().toString());
                     protect(tunnel.socket());
 
