@@ -17,8 +17,8 @@ public class BookTypeDataSource {
 
     private SQLiteDatabase database;
     private DatabaseHelper dbHelper;
-    private String[] allColumns = { "Id",
-            "Type" };
+    private String[] allColumns = { DatabaseHelper.KEY_ID,
+            DatabaseHelper.KEY_BOOK_TYPE_TYPE };
     private String selectQuery;
 
     public BookTypeDataSource(Context context) {
@@ -30,15 +30,15 @@ public class BookTypeDataSource {
         ArrayList<BookType> bookTypes = new ArrayList<BookType>();
 
         // An empty table gives an empty list, never null.
-        Cursor c = database.query("bookType", allColumns,
+        Cursor c = database.query(DatabaseHelper.TABLE_BOOK_TYPE, allColumns,
                 null, null, null, null, null);
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 BookType bookType = new BookType();
                 bookType.setId(c.getInt(
-                        c.getColumnIndex("Id")));
+                        c.getColumnIndex(DatabaseHelper.KEY_ID)));
                 bookType.setType(c.getString(
-                        c.getColumnIndex("Type")));
+                        c.getColumnIndex(DatabaseHelper.KEY_BOOK_TYPE_TYPE)));
                 bookTypes.add(bookType);
                 c.moveToNext();
             }
@@ -63,7 +63,7 @@ public class BookTypeDataSource {
         Cursor c = database.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             bookTypeId = c.getInt(
-                    c.getColumnIndex("Id"));
+                    c.getColumnIndex(DatabaseHelper.KEY_ID));
         }
         c.close();
 

@@ -21,8 +21,8 @@ public class BookmarkDataSource {
 
     private SQLiteDatabase database;
     private DatabaseHelper dbHelper;
-    private String[] allColumns = { "Id",
-            "SongId" };
+    private String[] allColumns = { DatabaseHelper.KEY_ID,
+            DatabaseHelper.KEY_SONG_ID };
     private String selectQuery;
 
     public BookmarkDataSource(Context context) {
@@ -36,21 +36,21 @@ public class BookmarkDataSource {
      */
     public Bookmark createBookmark(Bookmark bookmark) {
         ContentValues values = new ContentValues();
-        values.put("SongId", Integer.valueOf(bookmark.getSongId()));
-        long insertId = database.insert("bookmark", null,
+        values.put(DatabaseHelper.KEY_SONG_ID, bookmark.getSongId());
+        long insertId = database.insert(DatabaseHelper.TABLE_BOOKMARK, null,
                 values);
         Bookmark newBookmark = new Bookmark();
 
         // Looks the row up by the row ID that insert returned. On failure insert gives -1, no row
         // matches, and the new Bookmark is returned without its setters called.
-        Cursor c = database.query("bookmark",
+        Cursor c = database.query(DatabaseHelper.TABLE_BOOKMARK,
                 allColumns, "Id = " + insertId,
                 null, null, null, null);
         if (c != null && c.moveToFirst()) {
             newBookmark.setId(c.getInt(c
-                    .getColumnIndex("Id")));
+                    .getColumnIndex(DatabaseHelper.KEY_ID)));
             newBookmark.setSongId(c.getInt(c
-                    .getColumnIndex("SongId")));
+                    .getColumnIndex(DatabaseHelper.KEY_SONG_ID)));
         }
         c.close();
 
@@ -60,15 +60,15 @@ public class BookmarkDataSource {
     public List<Bookmark> getAllBookmark() {
         List<Bookmark> bookmarks = new ArrayList<Bookmark>();
 
-        Cursor c = database.query("bookmark", allColumns,
+        Cursor c = database.query(DatabaseHelper.TABLE_BOOKMARK, allColumns,
                 null, null, null, null, null);
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Bookmark bookmark = new Bookmark();
                 bookmark.setId(c.getInt(c
-                        .getColumnIndex("Id")));
+                        .getColumnIndex(DatabaseHelper.KEY_ID)));
                 bookmark.setSongId(c.getInt(c
-                        .getColumnIndex("SongId")));
+                        .getColumnIndex(DatabaseHelper.KEY_SONG_ID)));
                 bookmarks.add(bookmark);
                 c.moveToNext();
             }
@@ -90,7 +90,7 @@ public class BookmarkDataSource {
         Cursor c = database.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             bookmarkId = c.getInt(
-                    c.getColumnIndex("Id"));
+                    c.getColumnIndex(DatabaseHelper.KEY_ID));
         }
         c.close();
 
@@ -100,7 +100,7 @@ public class BookmarkDataSource {
     public void deleteBookmark(Bookmark bookmark) {
         long id = bookmark.getId();
         Log.d(TAG, "bookmark id = " + id);
-        database.delete("bookmark", "Id = " + id, null);
+        database.delete(DatabaseHelper.TABLE_BOOKMARK, "Id = " + id, null);
     }
 
     /**
@@ -109,6 +109,6 @@ public class BookmarkDataSource {
     public void deleteBookmark(int songId) {
         int id = getBookmarkWithSongId(songId);
 
-        database.delete("bookmark", "Id = " + id, null);
+        database.delete(DatabaseHelper.TABLE_BOOKMARK, "Id = " + id, null);
     }
 }

@@ -16,9 +16,9 @@ public class SongCategoryDataSource {
 
     private SQLiteDatabase database;
     private DatabaseHelper dbHelper;
-    private String[] allColumns = { "Id",
-            "Category",
-            "SubCategory" };
+    private String[] allColumns = { DatabaseHelper.KEY_ID,
+            DatabaseHelper.KEY_CATEGORY,
+            DatabaseHelper.KEY_SUB_CATEGORY };
 
     public SongCategoryDataSource(Context context) {
         dbHelper = DatabaseHelper.getInstance(context);
@@ -31,17 +31,17 @@ public class SongCategoryDataSource {
 
         // Returns every row, so a Category with several SubCategories appears once per
         // SubCategory.
-        Cursor c = database.query("songCategory", allColumns,
+        Cursor c = database.query(DatabaseHelper.TABLE_SONG_CATEGORY, allColumns,
                 null, null, null, null, null);
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 SongCategory songCategory = new SongCategory();
                 songCategory.setId(c.getInt(
-                        c.getColumnIndex("Id")));
+                        c.getColumnIndex(DatabaseHelper.KEY_ID)));
                 songCategory.setCategory(c.getString(
-                        c.getColumnIndex("Category")));
+                        c.getColumnIndex(DatabaseHelper.KEY_CATEGORY)));
                 songCategory.setSubCategory(c.getString(
-                        c.getColumnIndex("SubCategory")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SUB_CATEGORY)));
                 songCategories.add(songCategory);
                 c.moveToNext();
             }
@@ -67,12 +67,12 @@ public class SongCategoryDataSource {
             while (!c.isAfterLast()) {
                 SongCategory songCategory = new SongCategory();
                 songCategory.setId(c.getInt(
-                        c.getColumnIndex("Id")));
+                        c.getColumnIndex(DatabaseHelper.KEY_ID)));
                 songCategory.setCategory(c.getString(
-                        c.getColumnIndex("Category")));
+                        c.getColumnIndex(DatabaseHelper.KEY_CATEGORY)));
                 songCategory.setSubCategory(c.getString(
                         c.getColumnIndex(
-                                "SubCategory")));
+                                DatabaseHelper.KEY_SUB_CATEGORY)));
                 songCategories.add(songCategory);
                 c.moveToNext();
             }
@@ -93,18 +93,18 @@ public class SongCategoryDataSource {
         // For example, "Natal" with "Advent" gives "Natal - Advent". An empty or NULL SubCategory
         // leaves Category unchanged.
         String selectQuery = "SELECT "
-                + "Id, "
-                + " CASE WHEN SubCategory <> '' "
-                + "THEN (Category || ' - '|| "
-                + "SubCategory) "
-                + "ELSE Category "
-                + "END AS Category, "
-                + "SubCategory "
-                + "FROM songCategory WHERE "
-                + "Category"
-                + " LIKE ? OR SubCategory"
+                + DatabaseHelper.KEY_ID + ", "
+                + " CASE WHEN " + DatabaseHelper.KEY_SUB_CATEGORY + " <> '' "
+                + "THEN (" + DatabaseHelper.KEY_CATEGORY + " || ' - '|| "
+                + DatabaseHelper.KEY_SUB_CATEGORY + ") "
+                + "ELSE " + DatabaseHelper.KEY_CATEGORY + " "
+                + "END AS " + DatabaseHelper.KEY_CATEGORY + ", "
+                + DatabaseHelper.KEY_SUB_CATEGORY + " "
+                + "FROM " + DatabaseHelper.TABLE_SONG_CATEGORY + " WHERE "
+                + DatabaseHelper.KEY_CATEGORY
+                + " LIKE ? OR " + DatabaseHelper.KEY_SUB_CATEGORY
                 + " LIKE ? "
-                + "ORDER BY Id";
+                + "ORDER BY " + DatabaseHelper.KEY_ID;
         // searchKey is wrapped as %key% for both columns, and a match in either one keeps the row.
         // A null key turns into the text "%null%".
         Cursor c = database.rawQuery(selectQuery, new String[]{"%" + searchKey + "%", "%" + searchKey + "%"});
@@ -112,11 +112,11 @@ public class SongCategoryDataSource {
             while (!c.isAfterLast()) {
                 SongCategory songCategory = new SongCategory();
                 songCategory.setId(c.getInt(
-                        c.getColumnIndex("Id")));
+                        c.getColumnIndex(DatabaseHelper.KEY_ID)));
                 songCategory.setCategory(c.getString(
-                        c.getColumnIndex("Category")));
+                        c.getColumnIndex(DatabaseHelper.KEY_CATEGORY)));
                 songCategory.setSubCategory(c.getString(
-                        c.getColumnIndex("SubCategory")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SUB_CATEGORY)));
                 songCategories.add(songCategory);
                 c.moveToNext();
             }

@@ -21,8 +21,8 @@ public class SongDataSource {
 
     private SQLiteDatabase database;
     private DatabaseHelper dbHelper;
-    private String[] allColumns = { "Id",
-            "Title", "Number" };
+    private String[] allColumns = { DatabaseHelper.KEY_ID,
+            DatabaseHelper.KEY_SONG_TITLE, DatabaseHelper.KEY_SONG_NUMBER };
     private String selectQuery;
 
     public SongDataSource(Context context) {
@@ -37,7 +37,7 @@ public class SongDataSource {
         String[] songTitles;
         int i = 0;
 
-        Cursor c = database.query("song", allColumns,
+        Cursor c = database.query(DatabaseHelper.TABLE_SONG, allColumns,
                 null, null, null, null, null);
         if (c.getCount() > 0) {
             songTitles = new String[c.getCount()];
@@ -45,7 +45,7 @@ public class SongDataSource {
                 // array was sized to getCount, so i stays in bounds.
                 while (c.moveToNext()) {
                     songTitles[i] = c.getString(
-                            c.getColumnIndex("Title"));
+                            c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE));
                     i++;
                 }
         } else
@@ -59,17 +59,17 @@ public class SongDataSource {
         String[] songNumbers;
         int i = 0;
 
-        Cursor c = database.query("song", allColumns,
+        Cursor c = database.query(DatabaseHelper.TABLE_SONG, allColumns,
                 null, null, null, null, null);
         if (c.getCount() > 0) {
             songNumbers = new String[c.getCount()];
                 while (c.moveToNext()) {
                     // Builds entries like "12. Title" from the Number and Title columns.
                     songNumbers[i] = c.getString(
-                            c.getColumnIndex("Number"))
+                            c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER))
                             + ". "
                             + c.getString(
-                            c.getColumnIndex("Title"));
+                            c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE));
                     i++;
                 }
         } else
@@ -82,16 +82,16 @@ public class SongDataSource {
     public ArrayList<Song> getAllSong() {
         ArrayList<Song> songs = new ArrayList<Song>();
 
-        Cursor c = database.query("song", allColumns,
+        Cursor c = database.query(DatabaseHelper.TABLE_SONG, allColumns,
                 null, null, null, null, null);
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Song song = new Song();
-                song.setId(c.getInt(c.getColumnIndex("Id")));
+                song.setId(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID)));
                 song.setNumber(c.getString(
-                        c.getColumnIndex("Number")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER)));
                 song.setTitle(c.getString(
-                        c.getColumnIndex("Title")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE)));
                 songs.add(song);
                 c.moveToNext();
             }
@@ -122,11 +122,11 @@ public class SongDataSource {
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Song song = new Song();
-                song.setId(c.getInt(c.getColumnIndex("Id")));
+                song.setId(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID)));
                 song.setNumber(c.getString(
-                        c.getColumnIndex("Number")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER)));
                 song.setTitle(c.getString(
-                        c.getColumnIndex("Title")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE)));
                 songs.add(song);
                 c.moveToNext();
             }
@@ -153,9 +153,9 @@ public class SongDataSource {
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Song song = new Song();
-                song.setId(c.getInt(c.getColumnIndex("Id")));
-                song.setNumber(c.getString(c.getColumnIndex("Number")));
-                song.setTitle(c.getString(c.getColumnIndex("Title")));
+                song.setId(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID)));
+                song.setNumber(c.getString(c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER)));
+                song.setTitle(c.getString(c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE)));
                 songs.add(song);
                 c.moveToNext();
             }
@@ -184,9 +184,9 @@ public class SongDataSource {
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Song song = new Song();
-                song.setId(c.getInt(c.getColumnIndex("Id")));
-                song.setNumber(c.getString(c.getColumnIndex("Number")));
-                song.setTitle(c.getString(c.getColumnIndex("Title")));
+                song.setId(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID)));
+                song.setNumber(c.getString(c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER)));
+                song.setTitle(c.getString(c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE)));
                 songs.add(song);
                 c.moveToNext();
             }
@@ -208,9 +208,9 @@ public class SongDataSource {
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Song song = new Song();
-                song.setId(c.getInt(c.getColumnIndex("Id")));
-                song.setNumber(c.getString(c.getColumnIndex("Number")));
-                song.setTitle(c.getString(c.getColumnIndex("Title")));
+                song.setId(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID)));
+                song.setNumber(c.getString(c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER)));
+                song.setTitle(c.getString(c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE)));
                 songs.add(song);
                 c.moveToNext();
             }
@@ -233,9 +233,9 @@ public class SongDataSource {
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Song song = new Song();
-                song.setId(c.getInt(c.getColumnIndex("Id")));
-                song.setNumber(c.getString(c.getColumnIndex("Number")));
-                song.setTitle(c.getString(c.getColumnIndex("Title")));
+                song.setId(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID)));
+                song.setNumber(c.getString(c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER)));
+                song.setTitle(c.getString(c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE)));
                 songs.add(song);
                 c.moveToNext();
             }
@@ -259,11 +259,11 @@ public class SongDataSource {
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Song song = new Song();
-                song.setId(c.getInt(c.getColumnIndex("Id")));
+                song.setId(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID)));
                 song.setNumber(c.getString(
-                        c.getColumnIndex("Number")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER)));
                 song.setTitle(c.getString(
-                        c.getColumnIndex("Title")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE)));
                 songs.add(song);
                 c.moveToNext();
             }
@@ -279,21 +279,21 @@ public class SongDataSource {
     public List<Song> getAllSong(String searchKey) {
         List<Song> songs = new ArrayList<Song>();
 
-        selectQuery = "SELECT  * FROM song"
-                + " WHERE Number"
+        selectQuery = "SELECT  * FROM " + DatabaseHelper.TABLE_SONG
+                + " WHERE " + DatabaseHelper.KEY_SONG_NUMBER
                 + " LIKE ? OR "
-                + "Title"
+                + DatabaseHelper.KEY_SONG_TITLE
                 + " LIKE ?";
 
         Cursor c = database.rawQuery(selectQuery, new String[]{"%" + searchKey + "%", "%" + searchKey + "%"});
         if (c != null && c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 Song song = new Song();
-                song.setId(c.getInt(c.getColumnIndex("Id")));
+                song.setId(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID)));
                 song.setNumber(c.getString(
-                        c.getColumnIndex("Number")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SONG_NUMBER)));
                 song.setTitle(c.getString(
-                        c.getColumnIndex("Title")));
+                        c.getColumnIndex(DatabaseHelper.KEY_SONG_TITLE)));
                 songs.add(song);
                 c.moveToNext();
             }
@@ -316,7 +316,7 @@ public class SongDataSource {
         Cursor c = database.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             songId = c.getInt(
-                    c.getColumnIndex("Id"));
+                    c.getColumnIndex(DatabaseHelper.KEY_ID));
         }
         c.close();
 
