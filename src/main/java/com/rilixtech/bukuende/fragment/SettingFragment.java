@@ -61,7 +61,7 @@ public class SettingFragment extends PreferenceCompatFragment implements
 		sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
 		// Set summary of theme preference
-		mThemeListPreference = (ListPreference) findPreference("themePref");
+		mThemeListPreference = (ListPreference) findPreference(SettingUtil.THEME_KEY);
 		// getEntry() is null when the stored value matches none of the list entries, so the stored
 		// theme must be one of them for this line to succeed.
 		mThemeListPreference.setSummary(mThemeListPreference.getEntry()
@@ -71,29 +71,29 @@ public class SettingFragment extends PreferenceCompatFragment implements
 		// not.
 		// This it is necessary to be sure that one of two options are
 		// selected(showing image or showing color).
-		mUseImageCheckBoxPref = (CheckBoxPreference) findPreference("useImagePref");
+		mUseImageCheckBoxPref = (CheckBoxPreference) findPreference(SettingUtil.USE_IMAGE_KEY);
 
-		mBackgroundImagePref = findPreference("bgImagePref");
+		mBackgroundImagePref = findPreference(SettingUtil.BACKGROUND_IMAGE_KEY);
 		// The stored path replaces the summary only when one is set. An empty value keeps the
 		// summary from the XML.
-		if (!sharedPreferences.getString("bgImagePref", "").equals("")) {
+		if (!sharedPreferences.getString(SettingUtil.BACKGROUND_IMAGE_KEY, "").equals("")) {
 			mBackgroundImagePref.setSummary(sharedPreferences.getString(
-					"bgImagePref", ""));
+					SettingUtil.BACKGROUND_IMAGE_KEY, ""));
 		}
 
-		findPreference("bgImagePref").setOnPreferenceClickListener(this);
+		findPreference(SettingUtil.BACKGROUND_IMAGE_KEY).setOnPreferenceClickListener(this);
 
-		mImageBackgroundListPref = (ListPreference) findPreference("imageScaleTypePref");
+		mImageBackgroundListPref = (ListPreference) findPreference(SettingUtil.IMAGE_BACKGROUND_SCALE_KEY);
 		mImageBackgroundListPref.setSummary(mImageBackgroundListPref
 				.getEntry().toString());
 
 		// Initialization of check box to select to use a solid color
 		// background
-		mUseColorCheckBoxPref = (CheckBoxPreference) findPreference("useColorPref");
+		mUseColorCheckBoxPref = (CheckBoxPreference) findPreference(SettingUtil.USE_COLOR_KEY);
 
-		findPreference("repairMidiFilePref").setOnPreferenceClickListener(this);
+		findPreference(SettingUtil.REPAIR_MIDI_FILE_KEY).setOnPreferenceClickListener(this);
 
-		findPreference("resetSettingPref").setOnPreferenceClickListener(this);
+		findPreference(SettingUtil.RESET_SETTING_KEY).setOnPreferenceClickListener(this);
 	}
 
 	@Override
@@ -119,23 +119,23 @@ public class SettingFragment extends PreferenceCompatFragment implements
 
 		// Null keys are ignored.
 		if (key != null) {
-			if (key.equals("themePref")) {
+			if (key.equals(SettingUtil.THEME_KEY)) {
 				mThemeListPreference.setSummary(mThemeListPreference.getEntry()
 						.toString());
 
 				ThemeUtils.applyTheme(getActivity());
-			} else if (key.equals("imageScaleTypePref")) {
+			} else if (key.equals(SettingUtil.IMAGE_BACKGROUND_SCALE_KEY)) {
 				mImageBackgroundListPref.setSummary(mImageBackgroundListPref
 						.getEntry().toString());
 
 				ThemeUtils.applyTheme(getActivity());
-			} else if (key.equals("useImagePref")) {
+			} else if (key.equals(SettingUtil.USE_IMAGE_KEY)) {
 
 				// Checking the image box unchecks the color box. setChecked persists the value,
 				// which re-enters this method for useColorPref. That pass sees the image box
 				// checked and changes nothing more.
 				mUseImageFlag = sharedPreferences
-						.getBoolean("useImagePref", false);
+						.getBoolean(SettingUtil.USE_IMAGE_KEY, false);
 
 				// If settings tell us to use the background image then we
 				// uncheck
@@ -146,7 +146,7 @@ public class SettingFragment extends PreferenceCompatFragment implements
 				} else {
 					// Both boxes unchecked is not allowed, so the color box is turned back on as
 					// the fallback.
-					mUseColorFlag = sharedPreferences.getBoolean("useColorPref",
+					mUseColorFlag = sharedPreferences.getBoolean(SettingUtil.USE_COLOR_KEY,
 							true);
 
 					// If none of preferences is checked, this means the
@@ -159,11 +159,11 @@ public class SettingFragment extends PreferenceCompatFragment implements
 					}
 				}
 
-			} else if (key.equals("useColorPref")) {
+			} else if (key.equals(SettingUtil.USE_COLOR_KEY)) {
 
 				// Mirror of the useImagePref branch with the roles swapped. Here the image box is
 				// the fallback when both end up unchecked.
-				mUseColorFlag = sharedPreferences.getBoolean("useColorPref",
+				mUseColorFlag = sharedPreferences.getBoolean(SettingUtil.USE_COLOR_KEY,
 						true);
 
 				// If settings tell us to use solid color then we uncheck the
@@ -173,7 +173,7 @@ public class SettingFragment extends PreferenceCompatFragment implements
 					mUseImageCheckBoxPref.setChecked(!mUseColorFlag);
 				} else {
 					mUseImageFlag = sharedPreferences.getBoolean(
-							"useImagePref", false);
+							SettingUtil.USE_IMAGE_KEY, false);
 
 					// If none of preferences is checked, this means the
 					// settings
@@ -185,7 +185,7 @@ public class SettingFragment extends PreferenceCompatFragment implements
 					}
 				}
 
-			} else if (key.equals("bgColorPref")) {
+			} else if (key.equals(SettingUtil.BACKGROUND_COLOR_KEY)) {
 				ThemeUtils.applyTheme(getActivity());
 			}
 		}
@@ -194,10 +194,10 @@ public class SettingFragment extends PreferenceCompatFragment implements
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		if (preference.getKey().equals("bgImagePref")) {
+		if (preference.getKey().equals(SettingUtil.BACKGROUND_IMAGE_KEY)) {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 
-			if (preference.getKey().equals("bgImagePref")) {
+			if (preference.getKey().equals(SettingUtil.BACKGROUND_IMAGE_KEY)) {
 				intent.setType(IMAGE_MIME_TYPE);
 			} else {
 				return false;
@@ -213,7 +213,7 @@ public class SettingFragment extends PreferenceCompatFragment implements
 				// No compatible file manager was found.
 				Log.w(TAG, e.getMessage());
 			}
-		} else if (preference.getKey().equals("repairMidiFilePref")) {
+		} else if (preference.getKey().equals(SettingUtil.REPAIR_MIDI_FILE_KEY)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(
 					getActivity().getString(R.string.setting_repair_midi_title))
@@ -242,7 +242,7 @@ public class SettingFragment extends PreferenceCompatFragment implements
 							});
 			AlertDialog alert = builder.create();
 			alert.show();
-		} else if (preference.getKey().equals("resetSettingPref")) {
+		} else if (preference.getKey().equals(SettingUtil.RESET_SETTING_KEY)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(
 					getActivity().getString(R.string.setting_reset_setting_title))
@@ -295,10 +295,10 @@ public class SettingFragment extends PreferenceCompatFragment implements
 			// listener has no branch for bgImagePref, hence the explicit applyTheme.
 			if (szPath != null) {
 				// Save path to preferences
-				findPreference("bgImagePref").getEditor()
-						.putString("bgImagePref", szPath).commit();
+				findPreference(SettingUtil.BACKGROUND_IMAGE_KEY).getEditor()
+						.putString(SettingUtil.BACKGROUND_IMAGE_KEY, szPath).commit();
 				mBackgroundImagePref.setSummary(sharedPreferences.getString(
-						"bgImagePref", ""));
+						SettingUtil.BACKGROUND_IMAGE_KEY, ""));
 
 				// apply changes to background
 				ThemeUtils.applyTheme(getActivity());

@@ -328,7 +328,7 @@ public class SongFragment extends Fragment
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // A null key or any other key is ignored. Only "screenDevicePref" re-applies
         // keep-screen-on.
-        if (key != null && key.equals("screenDevicePref")) {
+        if (key != null && key.equals(SettingUtil.SCREEN_DEVICE_KEY)) {
             SettingUtil.keepScreenOn(getActivity(), true);
         }
     }

@@ -107,7 +107,7 @@ public class FileUtil {
     public static String getMidiFilesPath(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns the empty string when no path is stored. Callers treat "" as no folder.
-        return sp.getString("midi_path", "");
+        return sp.getString(SettingUtil.PREF_MIDI_PATH, "");
     }
 
     /**
@@ -118,7 +118,7 @@ public class FileUtil {
      */
     public static void setMidiFilesPath(Context context, String midiFilesPath) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        sp.edit().putString("midi_path", midiFilesPath).commit();
+        sp.edit().putString(SettingUtil.PREF_MIDI_PATH, midiFilesPath).commit();
     }
 
     /**
@@ -139,7 +139,7 @@ public class FileUtil {
      */
     public static boolean isMidiFolderFilesExist(Context context) {
         boolean isMidiFolderFilesExist = false;
-        String path = PreferenceManager.getDefaultSharedPreferences(context).getString("midi_path", "");
+        String path = PreferenceManager.getDefaultSharedPreferences(context).getString(SettingUtil.PREF_MIDI_PATH, "");
         Log.d(TAG, "Path PREF_MIDI_PATH " + path);
         if (!path.equals("")) {
             File file = new File(path);
