@@ -32,13 +32,13 @@ public class TabViewPagerAdapter extends FragmentStateAdapter {
     private List<Book> mBooks;
     private Context context;
 
-    TabViewPagerAdapter(Context weakContext, FragmentActivity fragmentActivity, List<Book> books) {
+    TabViewPagerAdapter(Context context, FragmentActivity fragmentActivity, List<Book> books) {
         super(fragmentActivity);
-        this.context = (new WeakReference<>(weakContext)).get();
+        this.context = (new WeakReference<>(context)).get();
         mBooks = books;
         buildTabs(books);
         // The playlist label goes last so name indices line up with page positions.
-        mTabNames.add(weakContext.getString(R$string.tab_playlist));
+        mTabNames.add(context.getString(R$string.tab_playlist));
     }
 
     private void buildTabs(List<Book> books) {
